@@ -165,10 +165,10 @@ public class SettingM3GBActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						if (item2 >= 0 && item2 <= 9) {
-							sms.sendSMS(phoneValue, nameValue + "#45#0" + item2 + "##");
+							sms.sendSMS(phoneValue, nameValue + "#45#0" + item2 + "#");
 							Log.v("sms", Integer.toString(item2));
 						}
-						if (item2 > 9 && item2 <= 15) {
+						if (item2 > 9 && item2 <= 99) {
 							sms.sendSMS(phoneValue, nameValue + "#45#" + item2 + "#");
 							Log.v("sms", Integer.toString(item2));
 						}
