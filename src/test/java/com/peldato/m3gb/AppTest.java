@@ -58,11 +58,17 @@ public abstract class AppTest {
 		return shadowOf(unit.createRfcommSocketToServiceRecord(UUID.randomUUID()));
 	}
 
-	/** Connects the link as the device picker does, and waits until it is up. */
+	/** The last state that the link of link() reported. */
+	int linkState = -1;
+
+	/** Connects the link as the device picker does, and waits until it reports connected. */
 	void link() {
-		BluetoothApp.mybluesocket = new myBluetoothSocket(new Handler(Looper.getMainLooper()));
+		BluetoothApp.mybluesocket = new myBluetoothSocket(new Handler(Looper.getMainLooper(), msg -> {
+			if (msg.what == BluetoothApp.MESSAGE_STATE_CHANGE) linkState = msg.arg1;
+			return true;
+		}));
 		BluetoothApp.mybluesocket.connect(unit);
-		waitFor(() -> BluetoothApp.BLUETOOTH_CONNECT_STATE);
+		waitFor(() -> linkState == 3);
 	}
 
 	/** What has reached the alarm unit since the last call. */
