@@ -88,7 +88,7 @@ public class AcountEGActivity extends Activity {
 		if (mAddList.size() > 0) {
 			add_create_tv_eg.setVisibility(View.INVISIBLE);
 		}
-		adapter = new AddCountAdapter(this);
+		AddCountAdapter adapter = new AddCountAdapter(this);
 		add_acount_lv_eg.setAdapter(adapter);
 		add_acount_lv_eg.setOnItemClickListener(new OnItemClickListener() {
 			@Override
