@@ -117,8 +117,8 @@ public class BluetoothSelectActivity extends Activity {
 					// Name and address come from the clicked row's text views, not from listItem.
 					BluetoothApp.ConnectBlueName=((TextView) view.findViewById(R.id.textbluename)).getText().toString();
 					BluetoothApp.BlueMACAddress=((TextView) view.findViewById(R.id.textblueconect)).getText().toString();
-					// localeBlueDevise turns true only when the receiver sees the adapter reach
-					// the on state. Until then, a click shows the alert instead of connecting.
+					// localeBlueDevise is true while the adapter is on, as onStart and the receiver
+					// see it. Otherwise a click shows the alert instead of connecting.
 					if(BluetoothApp.BlueMACAddress!=null && BluetoothApp.localeBlueDevise){
 						// getRemoteDevice throws IllegalArgumentException for a malformed address
 						// string.
@@ -141,9 +141,9 @@ public class BluetoothSelectActivity extends Activity {
 						AlertDialog alert =new AlertDialog.Builder(BluetoothSelectActivity.this).setMessage("do not find bluetooth address!")
 						.setNegativeButton("Cancel", null).create();
 				alert.show();
+				return;
 					}
-					// Runs whether or not a connection was started, so this screen always closes
-					// after any click.
+					// Runs once a connection was started; after the alert this screen stays open.
 					Intent intitent = new Intent(BluetoothSelectActivity.this, Wolfguard_main_M3GB.class);
 		  			intitent.putExtra("name","123456"); 
 		  			intitent.putExtra("passwd","123123");
@@ -250,8 +250,10 @@ public class BluetoothSelectActivity extends Activity {
 		public void onStart() {
 	        super.onStart();
 	        if(D) Log.e(TAG, "++ ON START ++");
-	        // The result of the enable request is not handled here. The receiver sees the change
-	        // through the state broadcast.
+	        // The flag starts from the adapter's present state, since no broadcast comes for a state
+	        // reached before this screen. The result of the enable request is not handled here. The
+	        // receiver sees the change through the state broadcast.
+	        BluetoothApp.localeBlueDevise = BluetoothApp.mBluetoothAdapter.isEnabled();
 	        if (!BluetoothApp.mBluetoothAdapter.isEnabled()) {
 	        	 Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 	             startActivityForResult(enableIntent, REQUEST_ENABLE_BT);

@@ -126,13 +126,13 @@ public class AcountEditEGActivity extends Activity {
 
 						// / phone function ///
 						if (!setup_phone_number.equals(phonenum)) {
-							// The row is matched by its previous phone number, so every row
-							// sharing that number changes as well.
+							// The row is matched by its account name, which is still the old one
+							// here, so other accounts with the same number keep theirs.
 							SQLiteDatabase wolfguard = wolfGuardhelper.getWritableDatabase();
 							ContentValues values = new ContentValues();
 							values.put("setup_phone_number", setup_phone_number);
-							wolfguard.update("WolfGuardTable", values, "setup_phone_number = ?",
-									new String[] { phonenum });
+							wolfguard.update("WolfGuardTable", values, "setup_acount_name = ?",
+									new String[] { nameValue });
 							wolfguard.close();
 						}
 
@@ -161,10 +161,10 @@ public class AcountEditEGActivity extends Activity {
 							SQLiteDatabase wolfguard = wolfGuardhelper.getWritableDatabase();
 							ContentValues values = new ContentValues();
 							values.put("setup_passwd_number", setup_passwd_number);
-							// The row is matched by the old password value, so rows sharing that
-							// password are updated together.
-							wolfguard.update("WolfGuardTable", values, "setup_passwd_number = ?",
-									new String[] { passwordValue });
+							// The row is matched by its account name, already renamed above, so
+							// other accounts with the same password keep theirs.
+							wolfguard.update("WolfGuardTable", values, "setup_acount_name = ?",
+									new String[] { setup_acount_name });
 							wolfguard.close();
 						}
 						Intent intent = new Intent();

@@ -269,6 +269,7 @@ public class PhoneNumEG extends Activity {
 			p5 = c_nums.getString(c_nums.getColumnIndex("p5"));
 			p6 = c_nums.getString(c_nums.getColumnIndex("p6"));
 		}
+		c_nums.close();
 		// Only the exact strings "false" and "true" change the button image. Any other value keeps
 		// the layout's default background.
 		if(p1.equals("false"))

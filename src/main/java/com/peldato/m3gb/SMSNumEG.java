@@ -172,6 +172,7 @@ public class SMSNumEG extends Activity {
 				s2 = c_nums.getString(c_nums.getColumnIndex("s2"));
 				s3 = c_nums.getString(c_nums.getColumnIndex("s3"));
 			}
+			c_nums.close();
 			// Only the exact strings "false" and "true" change the button image.
 			if(s1.equals("false"))
 				selete21.setBackgroundResource(R.drawable.eg_tel_icon_normal);

@@ -379,8 +379,7 @@ public class SettingM3GBActivity extends Activity {
 		passwdValue = intent.getStringExtra("passwd");
 		phoneValue = intent.getStringExtra("phonenum");
 
-		// The cursor is closed right after reading, but the database handle from the helper is
-		// left open.
+		// The cursor and the database handle are closed right after reading.
 		SQLiteDatabase wolfguard = wolfGuardhelper.getWritableDatabase();
 		Cursor c = wolfguard.rawQuery("select * from WolfGuardTable where setup_acount_name=?",
 				new String[] { nameValue});
@@ -390,6 +389,7 @@ public class SettingM3GBActivity extends Activity {
 			cusmes = c.getString(c.getColumnIndex("cusmes"));
 		}
 		c.close();
+		wolfguard.close();
 
 		main_back_eg = (Button) findViewById(R.id.main_back_eg);
 		main_back_eg.setOnClickListener(new OnClickListener() {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,8 +29,8 @@ public class WelcomeActivity extends Activity{
 	Handler handler=new Handler();
 	
 	/**
-	 * Inserts one row into WolfGuardTable and one into NUMTable on every call. Both rows carry the
-	 * same setup_acount_name value, "123456".
+	 * Inserts one row into WolfGuardTable and one into NUMTable, each only while that table holds
+	 * no row for the account yet. Both rows carry the same setup_acount_name value, "123456".
 	 */
 	private void sqlwrite(){
 		WolfGuardHelper wolfGuardhelper=new WolfGuardHelper(WelcomeActivity.this, "M3GBWolfGuardDatabase", null, 1);
@@ -39,7 +41,8 @@ public class WelcomeActivity extends Activity{
 		values.put("setup_phone_number", "123456789");//手机自己的号码
 		values.put("setup_passwd_number", "123123");
 		
-		wolfguard.insert("WolfGuardTable", null, values);
+		if (DatabaseUtils.queryNumEntries(wolfguard, "WolfGuardTable", "setup_acount_name=?", new String[] { "123456" }) == 0)
+			wolfguard.insert("WolfGuardTable", null, values);
 		wolfguard.close();
 		
 		//save personal information
@@ -58,7 +61,8 @@ public class WelcomeActivity extends Activity{
 		numvalues.put("s3","false");
 		numvalues.put("s4","false");
 		numvalues.put("s5","false");
-		nums.insert("NUMTable", null, numvalues);
+		if (DatabaseUtils.queryNumEntries(nums, "NUMTable", "setup_acount_name=?", new String[] { "123456" }) == 0)
+			nums.insert("NUMTable", null, numvalues);
 		nums.close();
 		
 	}
@@ -79,9 +83,16 @@ public class WelcomeActivity extends Activity{
 					.setMessage("This machine is not a Bluetooth device!")
 					.setNegativeButton("Cancel", null)
 					.create();
+					// The accounts open, and the splash closes, once the user has read the warning.
+					alert.setOnDismissListener(new DialogInterface.OnDismissListener(){
+						public void onDismiss(DialogInterface dialog){
+							Intent intent=new Intent(WelcomeActivity.this,AcountEGActivity.class);
+							startActivity(intent);
+							WelcomeActivity.this.finish();
+						}
+					});
 					alert.show();
-					Intent intent=new Intent(WelcomeActivity.this,AcountEGActivity.class);
-					startActivity(intent);
+					return;
 				}else{
 					//没有打开蓝牙的话打开
 					if(!BluetoothApp.mBluetoothAdapter.isEnabled()){
@@ -103,10 +114,19 @@ public class WelcomeActivity extends Activity{
 					startActivity(blueintent);
 				}
 				
-				// Reached in both branches, so the splash never stays on the back stack.
+				// Reached once the device picker is started, so the splash never stays on the back stack.
 				WelcomeActivity.this.finish();
 			}
 		}, SPLASH_LENGTH);
+	}
+
+	/**
+	 * A splash left before SPLASH_LENGTH hands over nothing.
+	 */
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	

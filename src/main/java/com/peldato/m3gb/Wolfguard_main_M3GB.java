@@ -175,4 +175,11 @@ public class Wolfguard_main_M3GB extends Activity {
 		}
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The sound pool lives as long as this screen.
+		sp.release();
+		super.onDestroy();
+	}
 }

@@ -38,6 +38,7 @@ public class AccountEditTest extends AppTest {
 	@Test
 	public void editStoresTheChangesAndTellsTheUnit() throws Exception {
 		account("123456", "555", "123123");
+		account("222222", "666", "123123");
 		link();
 		Activity edit = start(AcountEditEGActivity.class, "buttonvalue", "0", "name", "123456",
 				"password", "123123", "phonenum", "555");
@@ -47,10 +48,10 @@ public class AccountEditTest extends AppTest {
 
 		fill(edit, "777777", "556", "888888");
 		assertEquals("123456#71#777777#777777#72#888888#", sent());
-		assertEquals("777777", column("WolfGuardTable", "setup_acount_name", null));
-		assertEquals("556", column("WolfGuardTable", "setup_phone_number", null));
-		assertEquals("888888", column("WolfGuardTable", "setup_passwd_number", null));
-		assertEquals("777777", column("NUMTable", "setup_acount_name", null));
+		assertEquals("777777|222222", column("WolfGuardTable", "setup_acount_name", null));
+		assertEquals("556|666", column("WolfGuardTable", "setup_phone_number", null));
+		assertEquals("888888|123123", column("WolfGuardTable", "setup_passwd_number", null));
+		assertEquals("777777|222222", column("NUMTable", "setup_acount_name", null));
 		assertTrue(follow(edit) instanceof AcountEGActivity);
 	}
 }

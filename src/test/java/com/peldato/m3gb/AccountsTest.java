@@ -74,6 +74,8 @@ public class AccountsTest extends AppTest {
 		tapRow(list, 2);
 		tap(list, R.id.add_acount_delete_bt_eg);
 		assertEquals("1|3", column("WolfGuardTable", "setup_acount_name", null));
+		tap(list, R.id.add_acount_choice_bt_eg);
+		assertEquals("1", shadowOf(list).getNextStartedActivity().getStringExtra("name"));
 		tap(list, R.id.add_acount_delete_bt_eg);
 		assertEquals("3", column("WolfGuardTable", "setup_acount_name", null));
 		assertEquals(View.INVISIBLE, view(list, R.id.add_create_tv_eg).getVisibility());

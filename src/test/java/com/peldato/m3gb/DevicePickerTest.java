@@ -27,7 +27,6 @@ public class DevicePickerTest extends AppTest {
 
 	private BluetoothSelectActivity picker() {
 		BluetoothApp.mBluetoothAdapter = adapter;
-		BluetoothApp.localeBlueDevise = adapter.isEnabled();
 		return start(BluetoothSelectActivity.class);
 	}
 
@@ -72,16 +71,24 @@ public class DevicePickerTest extends AppTest {
 	}
 
 	@Test
-	public void tapWithBluetoothOffWarnsAndStillOpensTheMainScreen() {
+	public void tapWithBluetoothOffWarnsAndStaysOnThePicker() {
 		shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
-		tapUnit(picker());
+		BluetoothApp.localeBlueDevise = true;
+		Activity picker = picker();
+		shadowOf((ListView) view(picker, R.id.pairblue)).performItemClick(0);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("do not find bluetooth address!",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(picker.isFinishing());
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(picker).getNextStartedActivity().getAction());
+		assertEquals(null, shadowOf(picker).getNextStartedActivity());
 		assertEquals(null, BluetoothApp.mybluesocket);
 	}
 
 	@Test
 	public void tapConnectsAndTheUnitGetsTheStartCommand() throws Exception {
+		// Bluetooth was on before the picker opened, so no state broadcast reaches it.
+		assertFalse(BluetoothApp.localeBlueDevise);
 		ShadowBluetoothSocket socket = socket();
 		socket.blockConnect();
 		Activity picker = picker();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
@@ -25,13 +26,19 @@ public class StartTest extends AppTest {
 
 	/** Launches the manifest's launcher activity and lets the splash hand over. */
 	private Activity launch() {
+		Activity splash = open();
+		assertTrue(splash.isFinishing());
+		return splash;
+	}
+
+	/** Launches the manifest's launcher activity and lets its two seconds pass. */
+	private Activity open() {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.peldato.m3gb");
 		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
 		Activity splash = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
 		assertFalse(splash.isFinishing());
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-		assertTrue(splash.isFinishing());
 		return splash;
 	}
 
@@ -46,6 +53,10 @@ public class StartTest extends AppTest {
 		assertTrue(picker instanceof BluetoothSelectActivity);
 		System.out.println("Started: " + splash.getLocalClassName() + " handed over to "
 				+ picker.getLocalClassName());
+
+		launch();
+		assertEquals("123456", column("WolfGuardTable", "setup_acount_name", null));
+		assertEquals("false", column("NUMTable", "p1", null));
 	}
 
 	@Test
@@ -62,9 +73,14 @@ public class StartTest extends AppTest {
 	@Test
 	public void withoutBluetoothItWarnsAndOpensTheAccounts() {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-		Activity splash = launch();
-		assertEquals("This machine is not a Bluetooth device!",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Activity splash = open();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("This machine is not a Bluetooth device!", shadowOf(alert).getMessage().toString());
+		assertFalse(splash.isFinishing());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(splash.isFinishing());
 		assertTrue(follow(splash) instanceof AcountEGActivity);
 	}
 }
