@@ -91,9 +91,9 @@ public class BluetoothSelectActivity extends Activity {
 		PairListView = (ListView) findViewById(R.id.pairblue);
 		textbluetitle= (TextView) findViewById(R.id.textbluetitle); 
 		listBlueReceiver = new ListBlueReceiver();
-		  IntentFilter localIntentFilter = new IntentFilter();
-		  localIntentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
-		registerReceiver(listBlueReceiver, localIntentFilter);
+		  IntentFilter filter = new IntentFilter();
+		  filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+		registerReceiver(listBlueReceiver, filter);
 		
 		showBlueList();
 	}
@@ -144,11 +144,11 @@ public class BluetoothSelectActivity extends Activity {
 				return;
 					}
 					// Runs once a connection was started; after the alert this screen stays open.
-					Intent intitent = new Intent(BluetoothSelectActivity.this, Wolfguard_main_M3GB.class);
-		  			intitent.putExtra("name","123456"); 
-		  			intitent.putExtra("passwd","123123");
-		  			intitent.putExtra("phonenum","123456789");
-		  			BluetoothSelectActivity.this.startActivity(intitent);
+					Intent intent = new Intent(BluetoothSelectActivity.this, Wolfguard_main_M3GB.class);
+		  			intent.putExtra("name","123456"); 
+		  			intent.putExtra("passwd","123123");
+		  			intent.putExtra("phonenum","123456789");
+		  			BluetoothSelectActivity.this.startActivity(intent);
 		  			BluetoothSelectActivity.this.finish();
 					
 				}
@@ -165,7 +165,7 @@ public class BluetoothSelectActivity extends Activity {
 			if (device.size() > 0) {
 				listItem.clear();
 				for (Iterator<BluetoothDevice> it = device.iterator(); it.hasNext();) {
-					BluetoothDevice blueDevices = (BluetoothDevice) it.next();
+					BluetoothDevice blueDevices = it.next();
 					HashMap<String, Object> map = new HashMap<String, Object>(); 	
 					// BlueMACAddress is never null here, because it starts with a value and the
 					// click handler sets it from a row's text.
@@ -292,25 +292,23 @@ public class BluetoothSelectActivity extends Activity {
 	    {
 	    }
 
-	    public void onReceive(Context paramContext, Intent paramIntent)
+	    public void onReceive(Context context, Intent intent)
 	    {
-	      if (paramIntent.getAction().equals("android.bluetooth.adapter.action.STATE_CHANGED"))
-	        switch (paramIntent.getIntExtra("android.bluetooth.adapter.extra.STATE", -2147483648))
+	      if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED))
+	        switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE))
 	        {
-	        // 10 to 13 are the BluetoothAdapter constants STATE_OFF, STATE_TURNING_ON, STATE_ON
-	        // and STATE_TURNING_OFF.
-	        case 10:
+	        case BluetoothAdapter.STATE_OFF:
 	          Log.e("btstate", "Bluetooth off");
 	          BluetoothApp.localeBlueDevise=false;
 	          break;
-	        case 11:
+	        case BluetoothAdapter.STATE_TURNING_ON:
 	          Log.e("btstate", "Turning Bluetooth on...");
 	          break;
-	        case 12:
+	        case BluetoothAdapter.STATE_ON:
 	          BluetoothApp.localeBlueDevise=true;
 	          Log.e("btstate", "Bluetooth on");
 	          break;
-	        case 13:
+	        case BluetoothAdapter.STATE_TURNING_OFF:
 	          Log.e("btstate", "Turning Bluetooth off...");
 	          break;
 	        }
