@@ -48,7 +48,7 @@ public class BluetoothSelectActivity extends Activity {
 			case BluetoothApp.MESSAGE_STATE_CHANGE:
 				if(D) Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
 				switch (msg.arg1) {
-				case 3: // connected
+				case myBluetoothSocket.STATE_CONNECTED:
 					BluetoothApp.BLUETOOTH_CONNECT_STATE=true;
 					Log.e(TAG,"myBluetoothSocket.STATE_CONNECTED"); 
 					textbluetitle.setText(BluetoothApp.cx.getResources().getString(R.string.blueTitle6));
@@ -59,13 +59,13 @@ public class BluetoothSelectActivity extends Activity {
 					  // during connecting.
 					  if(BluetoothApp.mybluesocket!=null) myBluetoothSocket.sendByte(startcmdString.getBytes());
 				break;
-				case 2: // connecting
+				case myBluetoothSocket.STATE_CONNECTING:
 					textbluetitle.setText(BluetoothApp.cx.getResources().getString(R.string.blueTitle5));
 				break;
-				case 1: // listening
+				case myBluetoothSocket.STATE_LISTEN:
 				// Listening and none both count as disconnected. They clear the flag and the
 				// highlight.
-				case 0: // none
+				case myBluetoothSocket.STATE_NONE:
 					BluetoothApp.BLUETOOTH_CONNECT_STATE=false;
 					BluetoothApp.selectedPosition = -1;
 					Log.e(TAG,"BluetoothApp.BLUETOOTH_CONNECT_STATE=false");

@@ -15,9 +15,14 @@ import java.util.UUID;
 /**
  * The Bluetooth serial link to the alarm unit. It connects to the unit's Serial Port Profile
  * service off the main thread, keeps reading so that a dropped link is noticed, and reports its
- * state (0 none, 2 connecting, 3 connected) and toasts to the handler it was made with.
+ * state (STATE_NONE, STATE_CONNECTING, STATE_CONNECTED) and toasts to the handler it was made
+ * with.
  */
 public class myBluetoothSocket {
+	public static final int STATE_NONE = 0;
+	public static final int STATE_LISTEN = 1;
+	public static final int STATE_CONNECTING = 2;
+	public static final int STATE_CONNECTED = 3;
 	private static final String TAG = "myBluetoothSocket";
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
@@ -34,7 +39,7 @@ public class myBluetoothSocket {
 	 */
 	public synchronized void connect(final BluetoothDevice device) {
 		close();
-		setState(2);
+		setState(STATE_CONNECTING);
 		new Thread(TAG) {
 			@Override
 			public void run() {
@@ -52,10 +57,10 @@ public class myBluetoothSocket {
 					Log.e(TAG, "connect failed", e);
 					closeQuietly(socket);
 					toast("Unable to connect device");
-					setState(0);
+					setState(STATE_NONE);
 					return;
 				}
-				setState(3);
+				setState(STATE_CONNECTED);
 				byte[] buffer = new byte[1024];
 				try {
 					while (in.read(buffer) >= 0) {
@@ -70,7 +75,7 @@ public class myBluetoothSocket {
 					close();
 				}
 				toast("Device connection was lost");
-				setState(0);
+				setState(STATE_NONE);
 			}
 		}.start();
 	}
