@@ -88,7 +88,7 @@ public class AcountEGActivity extends Activity {
 		if (mAddList.size() > 0) {
 			add_create_tv_eg.setVisibility(View.INVISIBLE);
 		}
-		AddCountAdapter adapter = new AddCountAdapter(this);
+		adapter = new AddCountAdapter(this);
 		add_acount_lv_eg.setAdapter(adapter);
 		add_acount_lv_eg.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -121,7 +121,7 @@ public class AcountEGActivity extends Activity {
 			public void onClick(View v) {
 				// Only acts once a row has been tapped and the list is not empty.
 				if (selectedPosition_eg != -1 && mAddList.size() > 0) {
-					String wolfname = (String) ((Map<String, String>) add_acount_lv_eg
+					String wolfname = ((Map<String, String>) add_acount_lv_eg
 							.getItemAtPosition(selectedPosition_eg)).get("name");
 					SQLiteDatabase db = wolfGuardhelper.getReadableDatabase();
 					Cursor c = db.rawQuery("select * from WolfGuardTable where setup_acount_name=?",
@@ -164,7 +164,7 @@ public class AcountEGActivity extends Activity {
 					if (selectedPosition_eg == mAddList.size()) {
 						selectedPosition_eg = 0;
 					}
-					String wolfname = (String) ((Map<String, String>) add_acount_lv_eg
+					String wolfname = ((Map<String, String>) add_acount_lv_eg
 							.getItemAtPosition(selectedPosition_eg)).get("name");
 					SQLiteDatabase db = wolfGuardhelper.getWritableDatabase();
 					// Deletes every row with this name, not only the one shown at this position.
@@ -193,7 +193,7 @@ public class AcountEGActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (selectedPosition_eg != -1 && mAddList.size() != 0) {
-					String wolfname = (String) ((Map<String, String>) add_acount_lv_eg
+					String wolfname = ((Map<String, String>) add_acount_lv_eg
 							.getItemAtPosition(selectedPosition_eg)).get("name");
 					SQLiteDatabase db = wolfGuardhelper.getReadableDatabase();
 					Cursor c = db.rawQuery("select * from WolfGuardTable where setup_acount_name=?",
@@ -311,8 +311,8 @@ public class AcountEGActivity extends Activity {
 
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.name.setText("Operate cipher：" + (String) mAddList.get(position).get("name"));
-			holder.password.setText("Program cipher：" + (String) mAddList.get(position).get("passwd"));
+			holder.name.setText("Operate cipher：" + mAddList.get(position).get("name"));
+			holder.password.setText("Program cipher：" + mAddList.get(position).get("passwd"));
 
 			holder.image.setImageResource(R.drawable.egacountlistimage);
 
