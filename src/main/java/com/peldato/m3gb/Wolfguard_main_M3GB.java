@@ -54,8 +54,8 @@ public class Wolfguard_main_M3GB extends Activity {
 		// Result code 21 carries a changed password back from the settings screen. requestCode is
 		// not checked, so any screen returning 21 with a "passwd" extra updates it.
 		if (21 == resultCode) {
-			Bundle bunde = data.getExtras();
-			passwdValue = bunde.getString("passwd");
+			Bundle bundle = data.getExtras();
+			passwdValue = bundle.getString("passwd");
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -98,8 +98,7 @@ public class Wolfguard_main_M3GB extends Activity {
 				// Lock sends name#1#1#; with name "123456" that is "123456#1#1#". Unlock and home
 				// differ only in the third field (0 and 2). phoneNumValue is passed but not used
 				// for sending.
-				sms.sendSMS(phoneNumValue, nameValue + "#" + "1" + "#" + "1"
-						+ "#");
+				sms.sendSMS(phoneNumValue, nameValue + "#1#1#");
 			}
 		});
 
@@ -108,8 +107,7 @@ public class Wolfguard_main_M3GB extends Activity {
 			@Override
 			public void onClick(View v) {
 				sp.play(music, 1, 1, 0, 0, 1);
-				sms.sendSMS(phoneNumValue, nameValue + "#" + "1" + "#" + "0"
-						+ "#");
+				sms.sendSMS(phoneNumValue, nameValue + "#1#0#");
 			}
 		});
 
@@ -118,8 +116,7 @@ public class Wolfguard_main_M3GB extends Activity {
 			@Override
 			public void onClick(View v) {
 				sp.play(music, 1, 1, 0, 0, 1);
-				sms.sendSMS(phoneNumValue, nameValue + "#" + "1" + "#" + "2"
-						+ "#");
+				sms.sendSMS(phoneNumValue, nameValue + "#1#2#");
 			}
 		});
 
@@ -147,7 +144,7 @@ public class Wolfguard_main_M3GB extends Activity {
 				sp.play(music, 1, 1, 0, 0, 1);
 				
 				// SOS uses the shorter two-field form name#00#.
-				sms.sendSMS(phoneNumValue, nameValue + "#" +"00"+"#");
+				sms.sendSMS(phoneNumValue, nameValue + "#00#");
 			}
 		});
 	}
