@@ -59,13 +59,14 @@ public class SettingM3GBActivity extends Activity {
 	private Toast setToast;
 
 	/**
-	 * These hold the last wheel choices for as long as this activity instance lives. item1 and
-	 * item2 are wheel indexes, and item3 and item4 are 1-based slot numbers.
+	 * These hold the last wheel choices for as long as this activity instance lives.
+	 * deploymentDelay and alertDelay are wheel indexes, and phoneSlot and smsSlot are 1-based slot
+	 * numbers.
 	 */
-	private int item1 = 3;
-	private int item2 = 3;
-	private int item3 = 3;// default is 3th
-	private int item4 = 1;// default is 1th
+	private int deploymentDelay = 3;
+	private int alertDelay = 3;
+	private int phoneSlot = 3;// default is 3th
+	private int smsSlot = 1;// default is 1th
 
 	/**
 	 * Shows a 0 to 99 wheel and, on Save, sends the chosen value with code 44.
@@ -78,15 +79,15 @@ public class SettingM3GBActivity extends Activity {
 		secondsWheel1.setAdapter(new NumericWheelAdapter(0, 99, "%02d"));
 		secondsWheel1.setVisibleItems(4);
 		secondsWheel1.setCyclic(true);
-		secondsWheel1.setCurrentItem(item1);
+		secondsWheel1.setCurrentItem(deploymentDelay);
 		OnWheelScrollListener scrollListener1 = new OnWheelScrollListener() {
-			public void onScrollingStarted(WheelView paramWheelView) {
+			public void onScrollingStarted(WheelView wheel) {
 			}
 
-			public void onScrollingFinished(WheelView paramWheelView) {
+			public void onScrollingFinished(WheelView wheel) {
 				// The field changes when scrolling stops, not when Save is pressed. After Cancel,
 				// reopening the dialog still shows the last scrolled value.
-				item1 = secondsWheel1.getCurrentItem();
+				deploymentDelay = secondsWheel1.getCurrentItem();
 			}
 		};
 		secondsWheel1.addScrollingListener(scrollListener1);
@@ -108,17 +109,17 @@ public class SettingM3GBActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						// item1 is the wheel index, and it equals the shown number because the
-						// adapter starts at 0. Values below 10 get a leading zero so the code is
-						// always two digits. For example, 7 sends name + "#44#07#" and 42 sends
-						// name + "#44#42#".
-						if (item1 >= 0 && item1 <= 9) {
-							sms.sendSMS(phoneValue, nameValue + "#44#0" + item1 + "#");
-							Log.v("sms", Integer.toString(item1));
+						// deploymentDelay is the wheel index, and it equals the shown number
+						// because the adapter starts at 0. Values below 10 get a leading zero so
+						// the code is always two digits. For example, 7 sends name + "#44#07#"
+						// and 42 sends name + "#44#42#".
+						if (deploymentDelay >= 0 && deploymentDelay <= 9) {
+							sms.sendSMS(phoneValue, nameValue + "#44#0" + deploymentDelay + "#");
+							Log.v("sms", Integer.toString(deploymentDelay));
 						}
-						if (item1 > 9 && item1 <= 99) {
-							sms.sendSMS(phoneValue, nameValue + "#44#" + item1 + "#");
-							Log.v("sms", Integer.toString(item1));
+						if (deploymentDelay > 9 && deploymentDelay <= 99) {
+							sms.sendSMS(phoneValue, nameValue + "#44#" + deploymentDelay + "#");
+							Log.v("sms", Integer.toString(deploymentDelay));
 						}
 						alertDialog.dismiss();
 					}
@@ -137,14 +138,14 @@ public class SettingM3GBActivity extends Activity {
 		secondsWheel2.setVisibleItems(4);
 		secondsWheel2.setCyclic(true);
 		// The wheel covers 0 to 99, and the index equals the shown value. The field keeps its
-		// value between openings, like item1.
-		secondsWheel2.setCurrentItem(item2);
+		// value between openings, like deploymentDelay.
+		secondsWheel2.setCurrentItem(alertDelay);
 		OnWheelScrollListener scrollListener2 = new OnWheelScrollListener() {
-			public void onScrollingStarted(WheelView paramWheelView) {
+			public void onScrollingStarted(WheelView wheel) {
 			}
 
-			public void onScrollingFinished(WheelView paramWheelView) {
-				item2 = secondsWheel2.getCurrentItem();
+			public void onScrollingFinished(WheelView wheel) {
+				alertDelay = secondsWheel2.getCurrentItem();
 			}
 		};
 		secondsWheel2.addScrollingListener(scrollListener2);
@@ -164,13 +165,13 @@ public class SettingM3GBActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (item2 >= 0 && item2 <= 9) {
-							sms.sendSMS(phoneValue, nameValue + "#45#0" + item2 + "#");
-							Log.v("sms", Integer.toString(item2));
+						if (alertDelay >= 0 && alertDelay <= 9) {
+							sms.sendSMS(phoneValue, nameValue + "#45#0" + alertDelay + "#");
+							Log.v("sms", Integer.toString(alertDelay));
 						}
-						if (item2 > 9 && item2 <= 99) {
-							sms.sendSMS(phoneValue, nameValue + "#45#" + item2 + "#");
-							Log.v("sms", Integer.toString(item2));
+						if (alertDelay > 9 && alertDelay <= 99) {
+							sms.sendSMS(phoneValue, nameValue + "#45#" + alertDelay + "#");
+							Log.v("sms", Integer.toString(alertDelay));
 						}
 						alertDialog.dismiss();
 					}
@@ -183,22 +184,22 @@ public class SettingM3GBActivity extends Activity {
 	private void DeletPhoneNumDialog() {
 		mInflater = LayoutInflater.from(this);
 		View mView = mInflater.inflate(R.layout.setting_delet_phone_num, null);
-		final WheelView secondsWheel = (WheelView) mView.findViewById(R.id.m3gb_defwheel3);
-		secondsWheel.setAdapter(new NumericWheelAdapter(1, 6));
-		secondsWheel.setVisibleItems(5);
-		secondsWheel.setCyclic(true);
+		final WheelView slotWheel = (WheelView) mView.findViewById(R.id.m3gb_defwheel3);
+		slotWheel.setAdapter(new NumericWheelAdapter(1, 6));
+		slotWheel.setVisibleItems(5);
+		slotWheel.setCyclic(true);
 		// The wheel shows 1 to 6 at indexes 0 to 5, so the stored number is shifted by one each
 		// way. The default 3 opens at index 2.
-		secondsWheel.setCurrentItem(item3 - 1);
+		slotWheel.setCurrentItem(phoneSlot - 1);
 		OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
-			public void onScrollingStarted(WheelView paramWheelView) {
+			public void onScrollingStarted(WheelView wheel) {
 			}
 
-			public void onScrollingFinished(WheelView paramWheelView) {
-				item3 = secondsWheel.getCurrentItem() + 1;
+			public void onScrollingFinished(WheelView wheel) {
+				phoneSlot = slotWheel.getCurrentItem() + 1;
 			}
 		};
-		secondsWheel.addScrollingListener(scrollListener);
+		slotWheel.addScrollingListener(scrollListener);
 
 		final Dialog alertDialog = new AlertDialog.Builder(SettingM3GBActivity.this)
 				.setView(mView).create();
@@ -217,9 +218,9 @@ public class SettingM3GBActivity extends Activity {
 					public void onClick(View v) {
 						// The guard keeps the slot number in the wheel's 1 to 6 range. Slot 3
 						// sends name + "#53##".
-						if (item3 >= 1 && item3 <= 6) {
-							sms.sendSMS(phoneValue, nameValue + "#5" + item3 + "##");
-							Log.v("sms", Integer.toString(item3));
+						if (phoneSlot >= 1 && phoneSlot <= 6) {
+							sms.sendSMS(phoneValue, nameValue + "#5" + phoneSlot + "##");
+							Log.v("sms", Integer.toString(phoneSlot));
 						}
 						alertDialog.dismiss();
 					}
@@ -232,21 +233,21 @@ public class SettingM3GBActivity extends Activity {
 	private void DeletSmsNumDialog() {
 		mInflater = LayoutInflater.from(this);
 		View mView = mInflater.inflate(R.layout.setting_delet_sms_num, null);
-		final WheelView secondsWheel = (WheelView) mView.findViewById(R.id.m3gb_defwheel4);
-		secondsWheel.setAdapter(new NumericWheelAdapter(1, 3));
-		secondsWheel.setVisibleItems(3);
-		secondsWheel.setCyclic(true);
+		final WheelView slotWheel = (WheelView) mView.findViewById(R.id.m3gb_defwheel4);
+		slotWheel.setAdapter(new NumericWheelAdapter(1, 3));
+		slotWheel.setVisibleItems(3);
+		slotWheel.setCyclic(true);
 		// The wheel shows 1 to 3 at indexes 0 to 2. The default 1 opens at index 0.
-		secondsWheel.setCurrentItem(item4 - 1);
+		slotWheel.setCurrentItem(smsSlot - 1);
 		OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
-			public void onScrollingStarted(WheelView paramWheelView) {
+			public void onScrollingStarted(WheelView wheel) {
 			}
 
-			public void onScrollingFinished(WheelView paramWheelView) {
-				item4 = secondsWheel.getCurrentItem() + 1;
+			public void onScrollingFinished(WheelView wheel) {
+				smsSlot = slotWheel.getCurrentItem() + 1;
 			}
 		};
-		secondsWheel.addScrollingListener(scrollListener);
+		slotWheel.addScrollingListener(scrollListener);
 
 		final Dialog alertDialog = new AlertDialog.Builder(SettingM3GBActivity.this)
 				.setView(mView).create();
@@ -265,9 +266,9 @@ public class SettingM3GBActivity extends Activity {
 					public void onClick(View v) {
 						// Slot 2 sends name + "#62##". Numbers outside 1 to 3 send nothing and
 						// only close the dialog.
-						if (item4 >= 1 && item4 <= 3) {
-							sms.sendSMS(phoneValue, nameValue + "#6" + item4 + "##");
-							Log.v("sms", Integer.toString(item4));
+						if (smsSlot >= 1 && smsSlot <= 3) {
+							sms.sendSMS(phoneValue, nameValue + "#6" + smsSlot + "##");
+							Log.v("sms", Integer.toString(smsSlot));
 						}
 						alertDialog.dismiss();
 					}
