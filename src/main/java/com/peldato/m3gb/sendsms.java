@@ -31,8 +31,8 @@ public class sendsms extends android.content.BroadcastReceiver {
 	/**
 	 * All toasts from both receivers are shown in this context.
 	 */
-	public sendsms(Context temp) {
-		this.mContext = temp;
+	public sendsms(Context context) {
+		this.mContext = context;
 		// 创建发送信息的接收器，当信息发送成功后和发送出错的时候接收
 		receiver = new BroadcastReceiver() {
 
