@@ -160,19 +160,15 @@ public class AcountEGActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (selectedPosition_eg != -1 && mAddList.size() > 0) {
-					// A selection one past the end wraps to row 0 instead of reading out of range.
-					if (selectedPosition_eg == mAddList.size()) {
-						selectedPosition_eg = 0;
-					}
 					String wolfname = ((Map<String, String>) add_acount_lv_eg
 							.getItemAtPosition(selectedPosition_eg)).get("name");
 					SQLiteDatabase db = wolfGuardhelper.getWritableDatabase();
 					// Deletes every row with this name, not only the one shown at this position.
 					db.delete("WolfGuardTable", "setup_acount_name = ?", new String[] { wolfname });
 					mAddList.remove(selectedPosition_eg);
-					// After the last row is deleted, the selection wraps to row 0 as well, so choice
-					// and edit never read one past the end. Example: with 3 rows, deleting index 2
-					// leaves size 2 and moves the highlight to row 0.
+					// After the last row is deleted, the selection wraps to row 0, so choice, edit and
+					// the next delete never read one past the end. Example: with 3 rows, deleting
+					// index 2 leaves size 2 and moves the highlight to row 0.
 					if (selectedPosition_eg == mAddList.size()) {
 						selectedPosition_eg = 0;
 					}
